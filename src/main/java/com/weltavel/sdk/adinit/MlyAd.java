@@ -17,7 +17,6 @@ import com.weltavel.sdk.listener.HttpCallbackStringListener;
 import com.weltavel.sdk.listener.MlyADCallback;
 import com.weltavel.sdk.models.InitAd;
 import com.weltavel.sdk.models.URLbean;
-import com.weltavel.sdk.utils.DeviceUtils;
 import com.weltavel.sdk.utils.HttpUtils;
 import com.weltavel.sdk.utils.LogUtils;
 import com.weltavel.sdk.utils.MResource;
@@ -132,7 +131,7 @@ public class MlyAd {
 			new Thread(new Runnable() {
 				public void run() {
 
-					String adGameUrl = DeviceUtils.getHeaderField(url);
+					String adGameUrl = getHeaderField(url);
 
 					Map<String, String> urlSplit = StringUtils
 							.urlSplit(adGameUrl);

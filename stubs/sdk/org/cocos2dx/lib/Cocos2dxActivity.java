@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Cocos2d-x engine's Cocos2dxActivity (the engine is not part of this project):
+ * an Activity whose content is the game view from onCreateView(). No native library is loaded.
+ */
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class Cocos2dxActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(onCreateView());
+	}
+
+	public Cocos2dxGLSurfaceView onCreateView() {
+		return new Cocos2dxGLSurfaceView(this);
+	}
+
+}
