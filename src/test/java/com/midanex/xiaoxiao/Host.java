@@ -7,10 +7,12 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.weltavel.adserver.AdServer;
+import com.weltavel.sdk.utils.SPUtils;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
@@ -33,6 +35,20 @@ public class Host {
 		tm.setDeviceId("860000000000001");
 		tm.setSubscriberId(simOperator + "0123456789");
 		tm.setSimOperator(simOperator);
+	}
+
+	// starts the game as Android does; with a SIM, waits for the ad SDK's token
+	public static MainActivity startGame(String simOperator) throws InterruptedException {
+		if (simOperator != null)
+			giveSim(simOperator);
+		final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		if (simOperator != null)
+			idleUntil(() -> hasToken(activity), 5000);
+		return activity;
+	}
+
+	public static boolean hasToken(Context context) {
+		return !SPUtils.get(context, "token", "").equals("");
 	}
 
 	// idles the main looper until done, or the time passes

@@ -46,9 +46,9 @@ public class MainActivityTest {
 		SDK.paid = false;
 	}
 
-	private static void start(String simOperator) {
+	private static ActivityController<MainActivity> start(String simOperator) {
 		Host.giveSim(simOperator);
-		Robolectric.buildActivity(MainActivity.class).setup();
+		return Robolectric.buildActivity(MainActivity.class).setup();
 	}
 
 	private static void idle() {
@@ -57,8 +57,7 @@ public class MainActivityTest {
 
 	@Test
 	public void startShowsTheGameViewAndReachesUmeng() throws Exception {
-		Host.giveSim("46000");
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> controller = start("46000");
 		MainActivity activity = controller.get();
 		assertSame(Cocos2dxGLSurfaceView.getInstance(),
 				((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));

@@ -23,7 +23,6 @@ import java.net.ServerSocket;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -49,24 +48,14 @@ public class AdSdkTest {
 		server = Host.adServer();
 	}
 
-	// the game starts; without a SIM the ad SDK gets no token
-	private static MainActivity start(boolean withSim) throws Exception {
-		if (withSim)
-			Host.giveSim("46000");
-		final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		if (withSim)
-			Host.idleUntil(() -> !SPUtils.get(activity, "token", "").equals(""), 5000);
-		return activity;
-	}
-
 	@Test
 	public void startStoresAToken() throws Exception {
-		assertFalse(SPUtils.get(start(true), "token", "").equals(""));
+		assertTrue(Host.hasToken(Host.startGame("46000")));
 	}
 
 	@Test
 	public void getAdShowsTheAdUntilClosed() throws Exception {
-		start(true);
+		Host.startGame("46000");
 		MainActivity.getAd();
 		Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -79,7 +68,7 @@ public class AdSdkTest {
 
 	@Test
 	public void getAdWithoutATokenSendsNothing() throws Exception {
-		start(false);
+		Host.startGame(null); // without a SIM the ad SDK gets no token
 		server.requests.clear();
 		MainActivity.getAd();
 		Host.idleUntil(() -> server.requests.contains("/api/V1/advert/initAd"), 1000);
@@ -89,7 +78,7 @@ public class AdSdkTest {
 
 	@Test
 	public void refusedTokenFailsWithoutAnAd() throws Exception {
-		MainActivity activity = start(false);
+		MainActivity activity = Host.startGame(null);
 		SPUtils.put(activity, "token", "never-issued");
 		MlyAd.init(activity, 0, callback);
 		Host.idleUntil(() -> failure != null, 5000);
@@ -114,7 +103,7 @@ public class AdSdkTest {
 
 	@Test
 	public void isDebugTurnsTheLogOff() throws Exception {
-		MainActivity activity = start(false);
+		MainActivity activity = Host.startGame(null);
 		MlySDK.isDebug(false);
 		ShadowLog.clear();
 		MlyAd.init(activity, 0, callback);
