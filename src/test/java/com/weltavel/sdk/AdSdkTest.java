@@ -13,6 +13,7 @@ import com.midanex.xiaoxiao.Host;
 import com.midanex.xiaoxiao.MainActivity;
 import com.weltavel.adserver.AdServer;
 import com.weltavel.sdk.adinit.MlyAd;
+import com.weltavel.sdk.listener.MSDKCallback;
 import com.weltavel.sdk.listener.MlyADCallback;
 import com.weltavel.sdk.sdkinit.MlySDK;
 import com.weltavel.sdk.utils.SPUtils;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 public class AdSdkTest {
 
 	private AdServer server;
+	private String success;
 	private String failure;
 
 	private final MlyADCallback callback = new MlyADCallback() {
@@ -49,8 +51,20 @@ public class AdSdkTest {
 	}
 
 	@Test
-	public void startStoresAToken() throws Exception {
-		assertTrue(Host.hasToken(Host.startGame("46000")));
+	public void startStoresATokenAndTellsTheCaller() throws Exception {
+		MainActivity activity = Host.startGame("46000");
+		assertTrue(Host.hasToken(activity));
+		MlySDK.init(activity, new MSDKCallback() {
+			public void onSuccess(String str) {
+				success = str;
+			}
+
+			public void onFail(String str) {
+				failure = str;
+			}
+		});
+		Host.idleUntil(() -> success != null, 5000);
+		assertEquals("201", success);
 	}
 
 	@Test

@@ -118,6 +118,7 @@ public class MlyAd {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				callback.onFail(e+"");
 			}
 		}
 	}

@@ -37,6 +37,10 @@ public class MlySDK {
 	public static void init(final Activity activity, final MSDKCallback callback)
 			throws Exception {
 
+		if (activity == null) {
+			throw new InitException("activity is null");
+		}
+
 		// get meta data
 		ApplicationInfo appInfo = activity.getPackageManager()
 				.getApplicationInfo(activity.getPackageName(),
@@ -48,10 +52,6 @@ public class MlySDK {
 
 		if (callback == null) {
 			throw new InitException("You should define callback listener first");
-		}
-
-		if (activity == null) {
-			throw new InitException("activity is null");
 		}
 
 		String UrlString = "http://stat.adsdk.example/api/V1/init/player";
@@ -88,10 +88,13 @@ public class MlySDK {
 									JSONObject object2 = new JSONObject(data);
 									String token = object2.getString("token");
 									SPUtils.put(activity, "token", token);
-
+									callback.onSuccess(status_code);
+								} else {
+									callback.onFail(status_code);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								callback.onFail(e + "");
 							}
 						}
 
@@ -102,6 +105,7 @@ public class MlySDK {
 					}, map);
 
 		} catch (Exception e) {
+			callback.onFail(e + "");
 		}
 
 	}

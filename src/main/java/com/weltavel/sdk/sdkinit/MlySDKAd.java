@@ -87,12 +87,13 @@ public class MlySDKAd {
                                         String token = object2.getString("token");
                                         LogUtils.i("6.token=======***");
                                         SPUtils.put(activity, "token", token);
-                                        MlyAdInit(activity, place);
+                                        MlyAdInit(activity, place, callback);
                                     }else{
                                         callback.onFail("" +status_code);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    callback.onFail(e+"");
                                 }
                             }
                             @Override
@@ -102,7 +103,7 @@ public class MlySDKAd {
                         }, map);
 
             } catch (Exception e) {
-
+                callback.onFail(e+"");
             }
         }else if(token.trim().length()!=0){
             LogUtils.i("用户初始化完成token:***place"+place);
@@ -114,7 +115,7 @@ public class MlySDKAd {
 
                 @Override
                 public void onFail(String e) {
-
+                    callback.onFail(e);
                 }
             });
             return;
@@ -122,17 +123,17 @@ public class MlySDKAd {
 
     }
     // 展示广告
-    private static void MlyAdInit(final Activity activity, final int place) {
+    private static void MlyAdInit(final Activity activity, final int place, final MSDKCallback callback) {
 
         MlyAd.init(activity, place,new MlyADCallback() {
             @Override
             public void onSuccess(String result) {
-
+                callback.onSuccess(result);
             }
 
             @Override
             public void onFail(String code) {
-
+                callback.onFail(code);
             }
         });
         return;
