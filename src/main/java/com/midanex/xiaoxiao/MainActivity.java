@@ -92,11 +92,11 @@ public class MainActivity extends Cocos2dxActivity {
 
 					@Override
 					public void finishLoginProcess(int code,
-												   MiAccountInfo uid) {
+												   MiAccountInfo account) {
 						switch (code) {
 							case 0:
-								accountInfo = uid;
-								session = uid.getSessionId();
+								accountInfo = account;
+								session = account.getSessionId();
 								handler.sendEmptyMessage(30000);
 								break;
 							case -18006:
@@ -205,7 +205,7 @@ public class MainActivity extends Cocos2dxActivity {
 		return result;
 	}
 
-	private static Handler handler1 = new Handler() {
+	private static Handler handlerBuy = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
@@ -215,7 +215,7 @@ public class MainActivity extends Cocos2dxActivity {
 					String info[] = giftName.split(",");
 
 					if (showType == 1) {
-						payXIAMO(info);
+						payXiaoMi(info);
 					} else {
 						paySDK(info[0]);
 					}
@@ -229,15 +229,15 @@ public class MainActivity extends Cocos2dxActivity {
 
 	public static void pay(int orderIndex) {
 		if (orderIndex == 999) {
-			Message msg = handler1.obtainMessage(1);
-			handler1.sendMessage(msg);
+			Message msg = handlerBuy.obtainMessage(1);
+			handlerBuy.sendMessage(msg);
 		} else if (orderIndex == 998) {
-			Message msg = handler1.obtainMessage(2);
-			handler1.sendMessage(msg);
+			Message msg = handlerBuy.obtainMessage(2);
+			handlerBuy.sendMessage(msg);
 		} else {
-			Message msg = handler1.obtainMessage(0);
+			Message msg = handlerBuy.obtainMessage(0);
 			msg.arg1 = orderIndex;
-			handler1.sendMessage(msg);
+			handlerBuy.sendMessage(msg);
 		}
 	}
 
@@ -311,8 +311,8 @@ public class MainActivity extends Cocos2dxActivity {
 		}
 	};
 
-	private static void payXIAMO(String[] paramArrayOfString) {
-		String productCode = paramArrayOfString[3];
+	private static void payXiaoMi(String[] info) {
+		String productCode = info[3];
 		int quantity = 1;
 		MiBuyInfo miBuyInfo = createMiBuyInfo(productCode, quantity);
 
@@ -361,10 +361,10 @@ public class MainActivity extends Cocos2dxActivity {
 
 	@Override
 	public Cocos2dxGLSurfaceView onCreateView() {
-		Cocos2dxGLSurfaceView localCocos2dxGLSurfaceView = new Cocos2dxGLSurfaceView(
+		Cocos2dxGLSurfaceView glSurfaceView = new Cocos2dxGLSurfaceView(
 				this);
-		localCocos2dxGLSurfaceView.setEGLConfigChooser(5, 6, 5, 0, 16, 8);
-		return localCocos2dxGLSurfaceView;
+		glSurfaceView.setEGLConfigChooser(5, 6, 5, 0, 16, 8);
+		return glSurfaceView;
 	}
 
 	public static boolean getShowType() {
