@@ -58,19 +58,19 @@ public class MlySDK {
 		String IMSIString = PhoneUtils.getIMSI(activity);
 		String IMEIString = PhoneUtils.getIMEI(activity);
 
-		String ISMIEncrypt = AESUtils.AES_Encrypt("YOUR_AES_KEY_16B",
+		String IMSIEncrypt = AESUtils.AES_Encrypt("YOUR_AES_KEY_16B",
 				IMSIString);
 		String IMEIEncrypt = AESUtils.AES_Encrypt("YOUR_AES_KEY_16B",
 				IMEIString);
 
-		String ISMIencode = URLEncoder.encode(ISMIEncrypt, "UTF-8");
+		String IMSIencode = URLEncoder.encode(IMSIEncrypt, "UTF-8");
 		String IMEIencode = URLEncoder.encode(IMEIEncrypt, "UTF-8");
 
 		// 调用初始化接口if返回success取出token 存入本地数据库中
 		try {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("appkey", mlyKey);
-			map.put("s", ISMIencode + "");
+			map.put("s", IMSIencode + "");
 			map.put("e", IMEIencode + "");
 			HttpUtils.doPost(activity, UrlString,
 					new HttpCallbackStringListener() {
