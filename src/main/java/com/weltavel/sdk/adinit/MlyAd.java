@@ -38,7 +38,7 @@ public class MlyAd {
 
 	private static MlyAd sInstance = null;
 	private static InitAd initAd;
-	private static URLbean urLbean;
+	private static URLbean urlBean;
 
 	private static InitAd.DataBean dataBean;
 	private static InitAd.DataBean.ParamBean paramBean;
@@ -81,7 +81,7 @@ public class MlyAd {
 		if(tokens.trim().length() > 0){
 			// 首次展示广告获取广告信息接口
 			String urlString = "http://stat.adsdk.example/api/V1/advert/initAd";
-			urLbean = new URLbean();
+			urlBean = new URLbean();
 			try {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("place", place);
@@ -136,11 +136,11 @@ public class MlyAd {
 
 					Map<String, String> urlSplit = StringUtils
 							.urlSplit(adGameUrl);
-					urLbean.setAppkey(urlSplit.get("appkey"));
-					urLbean.setAdSpaceKey(urlSplit.get("adspacekey"));
+					urlBean.setAppkey(urlSplit.get("appkey"));
+					urlBean.setAdSpaceKey(urlSplit.get("adspacekey"));
 					String uuId = getUUId();
-					getGame(activity, urLbean.getAppkey(),
-							urLbean.getAdSpaceKey(), uuId);
+					getGame(activity, urlBean.getAppkey(),
+							urlBean.getAdSpaceKey(), uuId);
 
 				}
 			}).start();
