@@ -155,11 +155,9 @@ public class MlyAd {
 
 		View view = activity.getLayoutInflater().inflate(
 				MResource.getIdByName(activity, "layout", "dialog_web"), null);
-		WebView webView;
-		webView = (WebView) view.findViewById(MResource.getIdByName(activity,
+		WebView webView = view.findViewById(MResource.getIdByName(activity,
 				"id", "wb_dialog"));
-		ImageButton imgBtn;
-		imgBtn = (ImageButton) view.findViewById(MResource.getIdByName(
+		ImageButton imgBtn = view.findViewById(MResource.getIdByName(
 				activity, "id", "imgBtn"));
 
 		webView.setWebViewClient(new WebViewClient());
@@ -196,12 +194,10 @@ public class MlyAd {
 
 		final AlertDialog dialog = builder.create();
 		dialog.show();
-		DisplayMetrics d = new DisplayMetrics();
 		WindowManager m = activity.getWindowManager();
 
 		m.getDefaultDisplay().getMetrics(dm);
 		int w = dm.widthPixels;
-		int height1 = dm.heightPixels;
 
 		Window dialogWindow = dialog.getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -232,8 +228,7 @@ public class MlyAd {
 		try {
 
 			object = new JSONObject(
-					com.weltavel.sdk.utils.HttpUtils
-							.get("http://interaction.bayimob.com/ads/getDeviceId"));
+					HttpUtils.get("http://interaction.bayimob.com/ads/getDeviceId"));
 			
 			result = (String) object.get("result");
 			

@@ -11,8 +11,7 @@ public class PhoneUtils {
 		TelephonyManager tm = (TelephonyManager) ctx
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		if (tm != null) {
-			String imei = tm.getDeviceId();
-			return imei;
+			return tm.getDeviceId();
 		}
 		return null;
 	}
@@ -22,8 +21,7 @@ public class PhoneUtils {
 		TelephonyManager tm = (TelephonyManager) ctx
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		if (tm != null) {
-			String imsi = tm.getSubscriberId();
-			return imsi;
+			return tm.getSubscriberId();
 		}
 		return null;
 	}
